@@ -30,6 +30,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class TextDisplayActivity extends Activity {
+	// default of the setting nursing.content.url, the server that topics are read from first
+	static final String CONTENT_SERVER = "http://203.0.113.10:8080/miapps/NurseTest/";
 	ArrayList<String> dataList = null;
 	int count, anypage, position, colorCode, totalSize;
 	TextView content;
@@ -200,7 +202,7 @@ public class TextDisplayActivity extends Activity {
 			dataList = new ArrayList<String>();
 			BufferedReader br;
 			try {
-				URL url = new URL("http://203.0.113.10:8080/miapps/NurseTest/about_category.txt");
+				URL url = new URL(System.getProperty("nursing.content.url", CONTENT_SERVER) + "about_category.txt");
 				br = new BufferedReader(new InputStreamReader(url.openStream()));
 
 			} catch (Exception ex) {
@@ -258,7 +260,7 @@ public class TextDisplayActivity extends Activity {
 
 			BufferedReader br;
 			try {
-				URL url = new URL("http://203.0.113.10:8080/miapps/NurseTest/" + category);
+				URL url = new URL(System.getProperty("nursing.content.url", CONTENT_SERVER) + category);
 				br = new BufferedReader(new InputStreamReader(url.openStream()));
 
 			} catch (Exception ex) {
