@@ -1,0 +1,17 @@
+// Host setting: Robolectric's package manager throws on the SDK-sandbox check that LocalActivityManager makes when it starts a tab.
+package in.sollalor.nursing.host;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+public class NoSdkSandbox {
+
+	@Implementation
+	protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+		return false;
+	}
+}
