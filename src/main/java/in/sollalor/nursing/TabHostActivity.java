@@ -91,17 +91,23 @@ public class TabHostActivity extends TabActivity {
 	public boolean isInternetOn() {
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+				|| state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+				|| state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+				|| state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 			return true;
-		} else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+		} else if (state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+				|| state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
 			return false;
 		}
 		return false;
 
+	}
+
+	// a network type that the device lacks (no mobile radio, no wifi) has no NetworkInfo: it counts as disconnected
+	private static NetworkInfo.State state(ConnectivityManager connec, int networkType) {
+		NetworkInfo info = connec.getNetworkInfo(networkType);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
 	}
 
 	void setTabColors(TabHost tabHost) {

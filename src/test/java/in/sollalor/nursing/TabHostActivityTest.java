@@ -125,6 +125,14 @@ public class TabHostActivityTest {
 		assertEquals(1, ShadowLog.getLogsForTag("VservManager").size());
 	}
 
+	@Test
+	public void deviceWithoutMobileRadioStartsAndAsksAnAdOverWifi() {
+		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		start(null);
+		assertEquals(1, ShadowLog.getLogsForTag("VservManager").size());
+	}
+
 	private void network(NetworkInfo.State mobile, NetworkInfo.State wifi) {
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
