@@ -156,6 +156,8 @@ public class TabHostActivity extends TabActivity {
 	}
 
 	public void registerReceivers() {
+		// onCreate and onResume both register: drop an earlier registration so that each broadcast is handled once
+		unregisterReceivers();
 		IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
 
 		registerReceiver(mReceiver, intentFilter);

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -198,9 +199,9 @@ public class TextDisplayActivity extends Activity {
 	}
 
 	private void openFile() {
+		BufferedReader br = null;
 		try {
 			dataList = new ArrayList<String>();
-			BufferedReader br;
 			try {
 				URL url = new URL(System.getProperty("nursing.content.url", CONTENT_SERVER) + "about_category.txt");
 				br = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -220,6 +221,13 @@ public class TextDisplayActivity extends Activity {
 
 		} catch (Exception ex) {
 			System.out.println("Exception in getting jokes as: " + ex);
+		} finally {
+			// close the reader and its stream or connection, also when reading fails
+			try {
+				if (br != null)
+					br.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -254,11 +262,11 @@ public class TextDisplayActivity extends Activity {
 	}
 
 	public void getData(String category) {
+		BufferedReader br = null;
 		try {
 			String datastr = "";
 			dataList = new ArrayList<String>();
 
-			BufferedReader br;
 			try {
 				URL url = new URL(System.getProperty("nursing.content.url", CONTENT_SERVER) + category);
 				br = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -284,10 +292,16 @@ public class TextDisplayActivity extends Activity {
 					datastr += dataline + "\n";
 
 			}
-			br.close();
 
 		} catch (Exception ex) {
 			System.out.println("Exception in getData() function as: " + ex);
+		} finally {
+			// close the reader and its stream or connection, also when reading fails
+			try {
+				if (br != null)
+					br.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -316,6 +330,9 @@ public class TextDisplayActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void unused) {
 			progressDialog.cancel();
+			// the server could not be reached: tell the user
+			if (toastText != null)
+				Toast.makeText(TextDisplayActivity.this, toastText.getText(), Toast.LENGTH_LONG).show();
 
 			totalSize = dataList.size();
 
