@@ -156,9 +156,9 @@ public class TextDisplayActivity extends Activity {
 
 					// left or right
 					if (deltaX < 0)
-						previousjoke();
+						previousPage();
 					else if (deltaX > 0)
-						nextJoke();
+						nextPage();
 
 				}
 
@@ -172,7 +172,7 @@ public class TextDisplayActivity extends Activity {
 		}
 	}
 
-	private void nextJoke() {
+	private void nextPage() {
 
 		content.scrollTo(0, 0);
 		count++;
@@ -185,7 +185,7 @@ public class TextDisplayActivity extends Activity {
 
 	}
 
-	private void previousjoke() {
+	private void previousPage() {
 
 		content.scrollTo(0, 0);
 		count--;
