@@ -91,13 +91,13 @@ public class TabHostActivity extends TabActivity {
 	public boolean isInternetOn() {
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-				|| state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-				|| state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-				|| state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+		if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 			return true;
-		} else if (state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-				|| state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+		} else if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			return false;
 		}
 		return false;
@@ -129,7 +129,7 @@ public class TabHostActivity extends TabActivity {
 	public boolean isTabletDevice(Context activityContext) {
 		// Verifies if the Generalized Size of the device is XLARGE to be
 		// considered a Tablet
-		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 		// If XLarge, checks if the Generalized Density is one of the
 		// densities listed below
