@@ -73,9 +73,9 @@ public class TabHostActivity extends TabActivity {
 
 
 		if (isInternetOn()) {
-			VservManager obj = VservManager.getInstance(this);
-			obj.setShowAt("start");// end or start
-			obj.displayAd("YOUR_VSERV_ZONE_ID");
+			VservManager vservManager = VservManager.getInstance(this);
+			vservManager.setShowAt("start");// end or start
+			vservManager.displayAd("YOUR_VSERV_ZONE_ID");
 		}
 		registerReceivers();
 		String APP_ID = "YOUR_PUSHWOOSH_APP_ID";
@@ -113,9 +113,9 @@ public class TabHostActivity extends TabActivity {
 	void setTabColors(TabHost tabHost) {
 
 		// Set the tab margins and background colors here
-		TabWidget mTbw = (TabWidget) findViewById(android.R.id.tabs);
+		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			View v = mTbw.getChildAt(i);
+			View v = tabWidget.getChildAt(i);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
 			params.setMargins( 2, 0, 2,0);
@@ -242,9 +242,9 @@ public class TabHostActivity extends TabActivity {
 	@Override
 	public void finish() {
 		if (isInternetOn()) {
-			VservManager obj = VservManager.getInstance(this);
-			obj.setShowAt("end");
-			obj.displayAd("YOUR_VSERV_ZONE_ID");
+			VservManager vservManager = VservManager.getInstance(this);
+			vservManager.setShowAt("end");
+			vservManager.displayAd("YOUR_VSERV_ZONE_ID");
 		}
 		super.finish();
 	}
